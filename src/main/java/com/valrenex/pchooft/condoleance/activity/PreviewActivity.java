@@ -1,0 +1,303 @@
+package com.valrenex.pchooft.condoleance.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valrenex.library.ui.dialog.MBCreateChooser;
+import com.valrenex.pchooft.condoleance.Globals;
+import com.valrenex.pchooft.condoleance.R;
+import com.valrenex.pchooft.condoleance.model.card.Card;
+import com.valrenex.pchooft.condoleance.util.PcHooftHelper;
+import com.valrenex.pchooft.condoleance.util.TypeFaces;
+import com.squareup.picasso.Picasso;
+
+public class PreviewActivity extends BaseActivity implements View.OnClickListener, MBCreateChooser.ChooserSelection {
+    private CharSequence[] items; // selection of Arrays
+    private int mSelectedMedia;
+    private int mMessageMaxChars;
+    private int mSelectedLettertype = 1;
+    private View mProgressBar;
+    private String mMessage;
+    private TextView tvCount = null;
+    private EditText etMsg = null;
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate( savedInstanceState );
+
+        getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN ) ;
+        setContentView( R.layout.preview );
+        init() ;
+        findViewById(R.id.navbarr).bringToFront();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if( etMsg != null )
+            showCharacterCount( tvCount, etMsg.length() );
+    }
+    
+    @Override
+    public String getTrackingPageName() {
+        return "/messagepreview";
+    }    
+
+    private void init() {
+    	items = getResources().getStringArray(R.array.lettertype_array);
+        findViewById( R.id.btnEditContinue ).setOnClickListener( this );
+
+        Intent i = getIntent();
+        mMessage = i.getStringExtra( "EXTRA_MESSAGE" );
+        mMessageMaxChars = i.getIntExtra( "EXTRA_MESSAGE_MAXCHARS", 0 ) ;
+        mSelectedMedia = i.getIntExtra("EXTRA_MEDIA_TYPE", 0);
+        Card mCard = i.getParcelableExtra("EXTRA_CARD");
+
+        if( mSelectedMedia != 4 )
+            findViewById( R.id.media ).setVisibility( View.GONE ) ;
+
+        mProgressBar = findViewById( R.id.llProgressbar );
+
+        etMsg = (EditText) findViewById( R.id.etPreviewMessage );
+
+        etMsg.setText(mMessage);
+
+        tvCount = (TextView) findViewById(R.id.tvCharacterCount);
+        if( mMessageMaxChars != 0 ) {
+            //Ensure the max chars
+            etMsg.setText( mMessage.substring( 0, Math.min( mMessage.length(), mMessageMaxChars ) ) );
+
+            InputFilter[] FilterArray = new InputFilter[1];
+            FilterArray[0] = new InputFilter.LengthFilter(mMessageMaxChars);
+            etMsg.setFilters(FilterArray);
+        }
+
+        etMsg.addTextChangedListener(new TextWatcher() {
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void afterTextChanged(final Editable s) {
+                showCharacterCount( tvCount, s.length() );
+            }
+        });
+
+        if(mCard != null){
+            //Load bitmap data
+            int mImageWidth = getResources().getDimensionPixelSize(R.dimen.image_size_width);
+            int mImageHeight = getResources().getDimensionPixelSize(R.dimen.image_size_height);
+
+            String imageUrl = String.format("%s%s", Globals.PcHooft.BASE_IMAGES_URL, mCard.getUrl());
+            if (TextUtils.isEmpty(imageUrl)) imageUrl = null;
+            Picasso.with(this)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.no_image_available2)
+                    .resize(mImageWidth, mImageHeight)
+                    .into((ImageView) findViewById(R.id.ivPreviewCard));
+            findViewById(R.id.btnLetterType).setVisibility(View.VISIBLE);
+            findViewById(R.id.ivPreviewCardWrapper).setVisibility(View.VISIBLE);
+            findViewById(R.id.btnLetterType).setOnClickListener(this);
+
+            final TextView tv = (TextView) findViewById(R.id.tvLeterrType);
+            tv.setText(items[mSelectedLettertype]);
+
+            setTypefaceForViews();
+        }
+
+        updateProgressState() ;
+    }
+
+    private void showCharacterCount(TextView tvCount, int length) {
+        if( tvCount != null ) {
+            int tokensLeft = mMessageMaxChars - length;
+            String txt;
+
+            switch (tokensLeft) {
+                case 0:
+                    txt = getString(R.string.numtokenmax, mMessageMaxChars);
+                    break;
+                case 1:
+                    txt = getString(R.string.numtoken, mMessageMaxChars);
+                    break;
+                default:
+                    if (mMessageMaxChars != 0)
+                        txt = getString(R.string.numtokens, tokensLeft, mMessageMaxChars);
+                    else
+                        txt = getString(R.string.numtokens_gen, length);
+                    break;
+            }
+
+            SpannableString mySpannableString = new SpannableString(txt);
+            mySpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, mySpannableString.length(), 0);
+            mySpannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, mySpannableString.length(), 0);
+            tvCount.setText(mySpannableString);
+        }
+    }
+
+    private void setTypefaceForViews() {
+        String font = "";
+        int style = 0;
+        switch (mSelectedLettertype){
+            case 0:
+                font = "Courier.otf";
+                break;
+            case 1:
+                font = "TimesRoman.otf";
+                break;
+            case 2:
+                font = "Helvetica.ttf";
+                break;
+            case 3:
+                font = "Georgia.ttf";
+                break;
+            case 4:
+                //Italic
+                font = "Georgia.ttf";
+                style = Typeface.ITALIC;
+                break;
+            case 5:
+                font = "BurstMyBubble.ttf";
+                break;
+        }
+        Typeface tf = TypeFaces.get(this, font);
+        if(tf != null){
+            TextView tv = (TextView) findViewById(R.id.tvLeterrType);
+            tv.setTypeface(tf, style);
+
+            EditText et = (EditText) findViewById(R.id.etPreviewMessage);
+            et.setTypeface(tf, style);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()){
+            case R.id.btnLetterType:
+                showLettertypeSelectionDialog();
+                break;
+            case R.id.btnEditContinue:
+                sendMessage();
+                break;
+        }
+    }
+
+    private void showLettertypeSelectionDialog(){
+        final CharSequence[] _items = items;
+        AlertDialog.Builder builder = new AlertDialog.Builder(PreviewActivity.this);
+        builder.setTitle(R.string.selection);
+        builder.setItems(_items, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int i) {
+                final TextView tv = (TextView) findViewById(R.id.tvLeterrType);
+                tv.setText(_items[i]);
+                mSelectedLettertype = i;
+
+                setTypefaceForViews();
+
+            }
+        });
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+    
+    private void sendMessage() {
+		mMessage = etMsg.getText().toString();
+		getIntent().putExtra("EXTRA_MESSAGE", mMessage);
+
+		try {
+			switch (mSelectedMedia) {
+				case 4:
+
+					final Intent intent = new Intent(this, SendActivity.class);
+					intent.putExtras(getIntent());
+					intent.putExtra("EXTRA_LETTERTYPE", mSelectedLettertype);
+					startActivityForResult(intent, 3);
+					break;
+				default:
+					Intent sendIntent = new Intent();
+					sendIntent.setAction(Intent.ACTION_SEND);
+					sendIntent.setType("text/plain");
+					sendIntent.putExtra(Intent.EXTRA_TEXT, mMessage);
+					new MBCreateChooser(this, sendIntent, this).setTitleTextResource(R.string.sending_with).setNoAppsTextResource(R.string.no_app_installed_send).show();
+					break;
+			}
+		}catch(Exception e){
+
+		}
+ 	}
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch(requestCode) {
+            case 11:
+				messageSent();
+                break;
+            case 3:
+                if (resultCode == RESULT_OK) {
+                    messageSent();
+                }
+                break;
+        }
+    }
+
+    private void messageSent(){
+        final Intent intent = new Intent(this, CompleteActivity.class);
+        intent.putExtras(getIntent());
+        startActivity(intent);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    private void updateProgressState() {
+        setContinueButtonCaption() ;
+        setProgressBar() ;
+    }
+
+    private void setContinueButtonCaption() {
+        switch( mSelectedMedia ) {
+            case 4:
+                ((TextView) findViewById(R.id.btnPreviewCaption)).setText(String.format(getString(R.string.nextstep_numbered), 3, getString(R.string.addressdata)));
+                break;
+            default:
+                ((TextView) findViewById(R.id.btnPreviewCaption)).setText(R.string.send);
+                break;
+        }
+    }
+
+    public void setProgressBar() {
+        switch( mSelectedMedia ) {
+            case 4:
+                PcHooftHelper.setProgressIcon( 1, 2, mProgressBar ) ;
+                PcHooftHelper.setProgressIcon( 2, 1, mProgressBar ) ;
+                break;
+            default:
+                PcHooftHelper.setProgressIcon( 1, 1, mProgressBar ) ;
+                PcHooftHelper.setProgressIcon( 3, 4, mProgressBar ) ;
+                PcHooftHelper.setProgressIcon( 4, 4, mProgressBar ) ;
+                break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(Intent intent) {
+        startActivityForResult(intent, 11);
+    }
+    
+    @Override
+    public void onNothingSelected() {
+    }
+
+}
