@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -15,14 +17,24 @@ import backend.BackendServer;
  */
 public final class TestBackend {
 
+    private static HttpServer server;
+
     private TestBackend() {
     }
 
     public static void start() {
         try {
-            BackendServer.start(8089);
+            server = BackendServer.start(8089);
         } catch (IOException e) {
             // already serving in this run
+        }
+    }
+
+    /** Stops the stand-in started here, so that no server answers until start() runs again. */
+    public static void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
         }
     }
 

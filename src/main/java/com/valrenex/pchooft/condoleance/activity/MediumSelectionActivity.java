@@ -414,7 +414,8 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
 
                     case R.id.cbFilterItem:
                     default:
-                        // Don't do anything here
+                        // The box is toggled already: ticked selects its medium, unticked none
+                        setSelectedMedia(cb.isChecked() ? (Filter) cb.getTag() : null);
                         break;
                 }
 

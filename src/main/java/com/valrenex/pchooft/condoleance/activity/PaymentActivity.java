@@ -149,7 +149,7 @@ public class PaymentActivity extends BaseActivity {
     private void loadPaymentService(){
 		Uri.Builder builder = new Uri.Builder();
         builder.scheme(Globals.PcHooft.SCHEME)
-				.authority(Globals.PcHooft.HOST)
+				.encodedAuthority(Globals.PcHooft.HOST)
 				.appendPath("index.php")
 				.appendQueryParameter("page", "PaymentServicePage")
 				.appendQueryParameter("AMOUNT", String.valueOf(299))

@@ -124,7 +124,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             int tokensLeft = mMessageMaxChars - length;
             String txt;
 
-            switch (tokensLeft) {
+            switch (mMessageMaxChars != 0 ? tokensLeft : -1) { // no maximum: only the plain count
                 case 0:
                     txt = getString(R.string.numtokenmax, mMessageMaxChars);
                     break;
