@@ -35,8 +35,9 @@ public class AppStart {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
-        TestBackend.idleUntil(() -> TranslationContainer.getTranslations(11) != null);
+        boolean answered = TestBackend.idleUntil(() -> TranslationContainer.getTranslations(11) != null);
 
+        System.out.println("Backend stand-in on localhost:8089: " + (answered ? "translated tags loaded" : "no answer"));
         System.out.println("Screen: " + screen.getSimpleName());
         View root = activity.getWindow().getDecorView();
         printTexts(root);
