@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +64,8 @@ public class MediumSelectionActivityTest {
         return medium;
     }
 
-    static void type(MediumSelectionActivity medium, int field, String text) {
-        ((EditText) medium.findViewById(field)).setText(text);
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
     }
 
     private static boolean shown(MediumSelectionActivity medium, int id) {

@@ -98,9 +98,9 @@ public class PrintedCardTest {
         // The form, receiver's name prefilled, builds the order.
         send = Robolectric.buildActivity(SendActivity.class, toSend).setup().get();
         assertEquals("Anna", ((EditText) send.findViewById(R.id.etCardName)).getText().toString());
-        fill(send, R.id.etCardAddress, "Dorpsstraat 1, Utrecht");
-        fill(send, R.id.etCardNameName, "Piet");
-        fill(send, R.id.etCardEmailAddress, "piet@example.nl");
+        MediumSelectionActivityTest.type(send, R.id.etCardAddress, "Dorpsstraat 1, Utrecht");
+        MediumSelectionActivityTest.type(send, R.id.etCardNameName, "Piet");
+        MediumSelectionActivityTest.type(send, R.id.etCardEmailAddress, "piet@example.nl");
         send.findViewById(R.id.btnSend).performClick();
         toPay = shadowOf(send).getNextStartedActivityForResult().intent;
         assertEquals(PaymentActivity.class.getName(), toPay.getComponent().getClassName());
@@ -166,7 +166,7 @@ public class PrintedCardTest {
             String toast = form.getString(R.string.requiredfielderror, form.getString(names[i]));
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
             assertTrue(form.findViewById(fields[i]).isFocused());
-            fill(form, fields[i], i < 3 ? "x" : "piet@example");
+            MediumSelectionActivityTest.type(form, fields[i], i < 3 ? "x" : "piet@example");
         }
         form.findViewById(R.id.etCardName).requestFocus();
         form.findViewById(R.id.btnSend).performClick();
@@ -174,7 +174,7 @@ public class PrintedCardTest {
         assertTrue(form.findViewById(R.id.etCardEmailAddress).isFocused());
         assertNull(shadowOf(form).getNextStartedActivity());
 
-        fill(form, R.id.etCardEmailAddress, "piet@example.nl");
+        MediumSelectionActivityTest.type(form, R.id.etCardEmailAddress, "piet@example.nl");
         form.findViewById(R.id.btnSend).performClick();
         Order order = shadowOf(form).getNextStartedActivityForResult().intent.getParcelableExtra("EXTRA_ORDER");
         assertEquals("Georgia Italic", order.getFontName());
@@ -275,9 +275,5 @@ public class PrintedCardTest {
     private static boolean loaded(ImageView image) {
         return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()
                 == image.getResources().getDimensionPixelSize(R.dimen.image_size_width);
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
