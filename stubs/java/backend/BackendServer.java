@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's backend server, which can't be had here. It serves the data files of
  * stubs/backend the way the app's CDJSONService and its card images ask for them:
- * GET /api/filters, /api/messages, /api/cards and /api/localized (the last three by language_id)
- * answer {"data": [...]} from filters.json and messages/, cards/ and localized/<id>.json, and
- * GET /images/<name>.png answers a card image. Anything else answers 404.
- * Run from the project folder (the data folder is relative to it), on port 8089 or args[0].
+ * GET /api/filters and /api/localized answer {"data": [...]} from filters.json and localized.json
+ * (the tags of every language in one list), GET /api/messages and /api/cards answer it by
+ * language_id from messages/ and cards/<id>.json, and GET /images/<name>.png answers a card
+ * image. Anything else answers 404. The data folder is relative to the project folder.
  */
 package backend;
 
@@ -33,20 +33,14 @@ public class BackendServer {
         return server;
     }
 
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        start(port);
-        System.out.println("Backend stand-in on http://localhost:" + port + "/");
-    }
-
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             if (!"GET".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, null, new byte[0]);
-            } else if (path.equals("/api/filters")) {
-                sendData(exchange, DATA.resolve("filters.json"));
-            } else if (path.equals("/api/messages") || path.equals("/api/cards") || path.equals("/api/localized")) {
+            } else if (path.equals("/api/filters") || path.equals("/api/localized")) {
+                sendData(exchange, DATA.resolve(path.substring(5) + ".json"));
+            } else if (path.equals("/api/messages") || path.equals("/api/cards")) {
                 String languageId = languageId(exchange.getRequestURI().getRawQuery());
                 if (languageId == null) {
                     send(exchange, 404, null, new byte[0]);

@@ -49,7 +49,7 @@ public class FilterActivityTest {
         assertEquals("Nederlands", text(R.id.tvFilterLanguage));
         assertEquals("Alle", text(R.id.tvFilterRelation));
         assertEquals("Persoonlijk Kort Religieus", rows(R.id.llFilterTeksttypelist, false));
-        assertEquals("E-mail kort E-mail lang Fysieke kaart Facebook SMS Twitter WhatsApp Delen",
+        assertEquals("E-mail kort E-mail lang Fysieke kaart Facebook SMS Twitter WhatsApp",
                 rows(R.id.llFilterMediatypelist, false));
         filter.findViewById(R.id.btnFilterRelation).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,16 +21,16 @@ import com.valrenex.pchooft.condoleance.TestBackend;
 import com.valrenex.pchooft.condoleance.model.filter.FilterContainer;
 import com.valrenex.pchooft.condoleance.model.message.Message;
 import com.valrenex.pchooft.condoleance.model.translations.TranslationContainer;
-import com.valrenex.pchooft.condoleance.util.DataManager;
+import com.valrenex.pchooft.condoleance.model.translations.TranslationItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediumSelectionActivityTest {
@@ -117,9 +118,11 @@ public class MediumSelectionActivityTest {
      */
     @Test
     public void requiredFieldsAndMediumOfTranslatedMessage() {
+        // Home, in Dutch, brings the tags; then the language switches to English
+        ReflectionHelpers.setStaticField(TranslationContainer.class, "sTranslationsList", new SparseArray<TranslationItem>());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(TestBackend.idleUntil(() -> TranslationContainer.getTranslations(11) != null));
         Prefs.putString("APPSETTINGS_LANG_ID", "12");
-        new DataManager().loadTranslationList(RuntimeEnvironment.getApplication());
-        assertTrue(TestBackend.idleUntil(() -> TranslationContainer.getTranslations(12) != null));
         MediumSelectionActivity medium = tapMessage(openList(), 203);
         assertFalse(shown(medium, R.id.llMediumselectReceiver));
 

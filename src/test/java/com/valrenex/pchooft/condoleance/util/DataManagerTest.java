@@ -1,12 +1,10 @@
 package com.valrenex.pchooft.condoleance.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.SparseArray;
 
-import com.valrenex.library.content.Prefs;
 import com.valrenex.pchooft.condoleance.TestBackend;
 import com.valrenex.pchooft.condoleance.activity.HomeActivity;
 import com.valrenex.pchooft.condoleance.model.translations.TranslationContainer;
@@ -22,21 +20,18 @@ import org.robolectric.util.ReflectionHelpers;
 public class DataManagerTest {
 
     @Test
-    public void homeLoadsTheTranslatedTagsOnce() {
+    public void homeLoadsTheTagsOfEveryLanguageInOneRequest() {
         TestBackend.start();
         ReflectionHelpers.setStaticField(TranslationContainer.class, "sTranslationsList", new SparseArray<TranslationItem>());
 
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(TestBackend.idleUntil(() -> TranslationContainer.getTranslations(11) != null));
-        TranslationItem tags = TranslationContainer.getTranslations(11);
-        assertEquals("Gecondoleerd #NAAM# #OVERLEDENE# #RELATIE#", tags.getEmailSubject() + " "
-                + tags.getRecipientTag() + " " + tags.getDeceasedTag() + " " + tags.getRelationTag());
+        assertEquals("Gecondoleerd #NAAM# #OVERLEDENE# #RELATIE#", tags(11));
+        assertEquals("Condolences #NAME# #DECEASED# #RELATION#", tags(12));
+    }
 
-        // With the tags held, a later home asks nothing, whatever the language
-        Prefs.putString("APPSETTINGS_LANG_ID", "12");
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        long end = System.currentTimeMillis() + 1000;
-        TestBackend.idleUntil(() -> System.currentTimeMillis() > end);
-        assertNull(TranslationContainer.getTranslations(12));
+    private static String tags(int languageId) {
+        TranslationItem tags = TranslationContainer.getTranslations(languageId);
+        return tags.getEmailSubject() + " " + tags.getRecipientTag() + " " + tags.getDeceasedTag() + " " + tags.getRelationTag();
     }
 }
