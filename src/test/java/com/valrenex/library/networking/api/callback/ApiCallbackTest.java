@@ -15,17 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.Collections;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.converter.ConversionException;
-import retrofit.converter.Converter;
+import retrofit.converter.GsonConverter;
 import retrofit.mime.TypedByteArray;
-import retrofit.mime.TypedInput;
-import retrofit.mime.TypedOutput;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiCallbackTest {
@@ -63,6 +62,10 @@ public class ApiCallbackTest {
                 body == null ? null : new TypedByteArray("application/json", body.getBytes()));
     }
 
+    private static ApiResponse answer(String json) {
+        return new Gson().fromJson(json, ApiResponse.class);
+    }
+
     private ApiError fail(RetrofitError error) {
         Recorder callback = new Recorder(context);
         callback.failure(error);
@@ -73,16 +76,11 @@ public class ApiCallbackTest {
 
     @Test
     public void resultCallsSuccessAndServerErrorBecomesApiError() {
-        ApiResponse response = new ApiResponse();
-        response.setResult(true);
         Recorder callback = new Recorder(context);
-        callback.success(response, null);
+        callback.success(answer("{\"result\": true}"), null);
         assertEquals("success", callback.route);
 
-        response.setResult(false);
-        response.setErrorMessage("Onbekende taal");
-        response.setErrorCode(7);
-        callback.success(response, null);
+        callback.success(answer("{\"result\": false, \"error_message\": \"Onbekende taal\", \"error_code\": 7}"), null);
         assertEquals("failure", callback.route);
         assertEquals("Onbekende taal", callback.error.getMessage());
         assertEquals(Integer.valueOf(7), callback.error.getCode());
@@ -98,26 +96,12 @@ public class ApiCallbackTest {
         assertEquals(context.getString(R.string.unexpected_error),
                 fail(RetrofitError.unexpectedError(url, new IllegalStateException())).getMessage());
 
-        // Gson can't read ApiError on this JVM (its RetrofitError field reaches into java.lang),
-        // so the body is read by a converter that knows one answer.
-        Converter converter = new Converter() {
-            @Override
-            public Object fromBody(TypedInput body, Type type) throws ConversionException {
-                if (((TypedByteArray) body).getBytes()[0] != '{') {
-                    throw new ConversionException("not json");
-                }
-                return new ApiError("Kapot", 42);
-            }
-
-            @Override
-            public TypedOutput toBody(Object object) {
-                return null;
-            }
-        };
+        // The server's own message and code, read by the Gson converter a Retrofit service uses
+        GsonConverter converter = new GsonConverter(new Gson());
         ApiError body = fail(RetrofitError.httpError(url,
-                response(500, "{\"error_message\":\"Kapot\",\"error_code\":42}"), converter, ApiResponse.class));
-        assertEquals("Kapot", body.getMessage());
-        assertEquals(Integer.valueOf(42), body.getCode());
+                response(500, "{\"error_message\": \"Database onbereikbaar\", \"error_code\": 7}"), converter, ApiResponse.class));
+        assertEquals("Database onbereikbaar", body.getMessage());
+        assertEquals(Integer.valueOf(7), body.getCode());
         // a body that is no ApiError, and no body at all: Retrofit's own message
         assertEquals("500 Server Error", fail(RetrofitError.httpError(url, response(500, "<html>"), converter, ApiResponse.class)).getMessage());
         ApiError empty = fail(RetrofitError.httpError(url, response(503, null), converter, ApiResponse.class));
@@ -129,9 +113,7 @@ public class ApiCallbackTest {
     public void cancelledCallbackOnlyReportsCancelled() {
         Recorder callback = new Recorder(context);
         callback.cancel();
-        ApiResponse response = new ApiResponse();
-        response.setResult(true);
-        callback.success(response, null);
+        callback.success(answer("{\"result\": true}"), null);
         assertEquals("cancelled", callback.route);
         callback.route = null;
         callback.failure(RetrofitError.networkError("http://localhost/api", new IOException()));
