@@ -20,7 +20,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valrenex.library.content.Prefs;
 import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 import com.valrenex.pchooft.condoleance.TestBackend;
@@ -44,19 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PrintedCardTest {
 
-    private CardSelectionActivity cards;
-    private PreviewActivity preview;
-    private SendActivity send;
-    private Intent toPreview, toSend, toPay;
-
     @Test
-    public void orderPrintedCard() {
+    public void orderAndPayForPrintedCard() {
         TestBackend.start();
         CardContainer.setCards(null, 11);
         // The extras MediumSelectionActivity starts the card screen with.
         Intent intent = new Intent().putExtra("EXTRA_RECEIVER_NAME", "Anna").putExtra("EXTRA_MESSAGE", "Veel sterkte")
                 .putExtra("EXTRA_MEDIA_TYPE", 4).putExtra("EXTRA_MESSAGE_MAXCHARS", 200).putExtra("EXTRA_MESSAGE_LANGUAGEID", 11);
-        cards = Robolectric.buildActivity(CardSelectionActivity.class, intent).setup().get();
+        CardSelectionActivity cards = Robolectric.buildActivity(CardSelectionActivity.class, intent).setup().get();
         Gallery gallery = cards.findViewById(R.id.lvCardList);
         assertTrue(TestBackend.idleUntil(() -> gallery.getChildCount() > 0 && loaded((ImageView) gallery.getChildAt(0))));
         assertEquals(3, gallery.getAdapter().getCount());
@@ -72,13 +66,13 @@ public class PrintedCardTest {
         Intent chosen = shadowOf(cards).getNextStartedActivityForResult().intent;
         assertEquals(2, ((Card) chosen.getParcelableExtra("EXTRA_CARD")).getId());
         gallery.performItemClick(gallery.getChildAt(0), 2, 2);
-        toPreview = shadowOf(cards).getNextStartedActivityForResult().intent;
+        Intent toPreview = shadowOf(cards).getNextStartedActivityForResult().intent;
         assertEquals(PreviewActivity.class.getName(), toPreview.getComponent().getClassName());
         assertEquals(3, ((Card) toPreview.getParcelableExtra("EXTRA_CARD")).getId());
         assertEquals("Anna", toPreview.getStringExtra("EXTRA_RECEIVER_NAME"));
 
         // The preview: the card's image, Times by default, the chooser sets the font from the assets.
-        preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
         assertTrue(TestBackend.idleUntil(() -> loaded((ImageView) preview.findViewById(R.id.ivPreviewCard))));
         TextView letterType = preview.findViewById(R.id.tvLeterrType);
         EditText text = preview.findViewById(R.id.etPreviewMessage);
@@ -91,28 +85,25 @@ public class PrintedCardTest {
         assertEquals("Courier", letterType.getText().toString());
         assertSame(TypeFaces.get(preview, "Courier.otf"), text.getTypeface());
         preview.findViewById(R.id.btnEditContinue).performClick();
-        toSend = shadowOf(preview).getNextStartedActivityForResult().intent;
+        Intent toSend = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(SendActivity.class.getName(), toSend.getComponent().getClassName());
         assertEquals(0, toSend.getIntExtra("EXTRA_LETTERTYPE", -1));
 
         // The form, receiver's name prefilled, builds the order.
-        send = Robolectric.buildActivity(SendActivity.class, toSend).setup().get();
+        SendActivity send = Robolectric.buildActivity(SendActivity.class, toSend).setup().get();
         assertEquals("Anna", ((EditText) send.findViewById(R.id.etCardName)).getText().toString());
         MediumSelectionActivityTest.type(send, R.id.etCardAddress, "Dorpsstraat 1, Utrecht");
         MediumSelectionActivityTest.type(send, R.id.etCardNameName, "Piet");
         MediumSelectionActivityTest.type(send, R.id.etCardEmailAddress, "piet@example.nl");
         send.findViewById(R.id.btnSend).performClick();
-        toPay = shadowOf(send).getNextStartedActivityForResult().intent;
+        Intent toPay = shadowOf(send).getNextStartedActivityForResult().intent;
         assertEquals(PaymentActivity.class.getName(), toPay.getComponent().getClassName());
         Order order = toPay.getParcelableExtra("EXTRA_ORDER");
         assertEquals("Anna|Dorpsstraat 1, Utrecht|Piet|piet@example.nl|Courier|Veel sterkte|3",
                 String.join("|", order.getRecName(), order.getRecAddress(), order.getSenName(), order.getSenMail(),
                         order.getFontName(), order.getMessage(), String.valueOf(order.getCard().getId())));
-    }
 
-    @Test
-    public void payForCard() {
-        orderPrintedCard();
+        // The payment page gets the order.
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, toPay).setup().get();
         WebView web = payment.findViewById(R.id.webView1);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -145,9 +136,8 @@ public class PrintedCardTest {
 
     @Test
     public void failedCardLoadShowsToastAndCloses() {
-        TestBackend.start();
-        // The stand-in answers 404 to a language id that is not a plain number.
-        Prefs.putString(Globals.PcHooft.APPSETTINGS_LANG_ID, "-1");
+        TestBackend.stop();
+        CardContainer.setCards(null, 11);
         CardSelectionActivity screen = Robolectric.buildActivity(CardSelectionActivity.class).setup().get();
         assertTrue(TestBackend.idleUntil(screen::isFinishing));
         assertEquals(screen.getString(R.string.nocards), ShadowToast.getTextOfLatestToast());

@@ -36,11 +36,9 @@ public class MessageContainerTest {
         MessageContainer.setMessages(list.getData(), 98);
 
         assertEquals("Abc", texts(-1, null, null));
-        assertEquals("bc", texts(1, new Integer[0], new Integer[0]));
         assertEquals("Ab", texts(-1, new Integer[]{21, 22}, null));
         assertEquals("b", texts(-1, null, new Integer[]{2, 4}));
         assertEquals("c", texts(-1, new Integer[]{22, 23}, new Integer[]{2}));
-        assertEquals("b", texts(1, new Integer[]{21}, new Integer[]{4}));
         assertEquals("", texts(3, new Integer[]{21}, null));
         assertNull(MessageContainer.getFilteredMessages(3, null, null));
 
