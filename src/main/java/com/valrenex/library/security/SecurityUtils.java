@@ -25,7 +25,8 @@ public class SecurityUtils {
 
     private SecurityUtils(Context context) {
         try {
-            // A keyczar failure is only logged, and construction still completes.
+            // A keyczar failure is only logged, and construction still completes; encrypting and
+            // decrypting then throw IllegalArgumentException.
             mCrypter = new Crypter(new AndroidKeyczarReader(context.getResources(), "keys"));
         } catch (KeyczarException e) {
             Log.d(TAG, "Couldn't load keyczar keys", e);
@@ -41,6 +42,7 @@ public class SecurityUtils {
 
     public final String encryptMessage(String message) throws IllegalArgumentException {
         try {
+            if (mCrypter == null) throw new KeyczarException("No keys loaded");
             String ciphertext = mCrypter.encrypt(message);
             return ciphertext;
         } catch (KeyczarException e) {
@@ -53,6 +55,7 @@ public class SecurityUtils {
 
     public String decryptMessage(String ciphertext) throws IllegalArgumentException {
         try {
+            if (mCrypter == null) throw new KeyczarException("No keys loaded");
             String plaintext = mCrypter.decrypt(ciphertext);
             return plaintext;
         } catch (KeyczarException e) {

@@ -40,7 +40,7 @@ public class NetworkUtils {
         if (userAgent != null) {
             return userAgent;
         }
-        String versionName = (String) getBuildConfigValue(context, "VERSION_NAME");
+        String versionName = context == null ? null : (String) getBuildConfigValue(context, "VERSION_NAME");
         String appName = "AppName";
         String deviceName = "";
         double screenScale = 0;

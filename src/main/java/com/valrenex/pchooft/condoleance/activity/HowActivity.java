@@ -98,7 +98,7 @@ public class HowActivity extends BaseActivity {
 				String[] to = mt.getTo().split(",");
 
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-				intent.setType("plain/text");
+				intent.setType("text/plain");
 				intent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
 				intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						getString(R.string.feedback));

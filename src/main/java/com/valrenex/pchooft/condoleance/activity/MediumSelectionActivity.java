@@ -305,7 +305,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
                 // The third argument is the view id that onClick focuses after showing the toast.
                 throw new RequiredFieldMissingException(getString(R.string.givenamereceiver), getString(R.string.namereceiver), et.getId());
             }
-            msgTxt = msgTxt.replaceAll(replaceTag, fieldValue);
+            msgTxt = msgTxt.replace(replaceTag, fieldValue);
         }
 
         // If a deceased was entered, replace the deceased-tag with the deceased-name
@@ -320,7 +320,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
             if (fieldValue.equalsIgnoreCase(new String())) {
                 throw new RequiredFieldMissingException(getString(R.string.givenamedeceased), getString(R.string.namedeceased), et.getId());
             }
-            msgTxt = msgTxt.replaceAll(replaceTag, fieldValue);
+            msgTxt = msgTxt.replace(replaceTag, fieldValue);
         }
 
         // If a relation was entered, replace the Relation tag with the name
@@ -335,7 +335,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
             if (fieldValue.equalsIgnoreCase(new String())) {
                 throw new RequiredFieldMissingException(getString(R.string.givenamerelation), getString(R.string.namerelation), et.getId());
             }
-            msgTxt = msgTxt.replaceAll(replaceTag, fieldValue);
+            msgTxt = msgTxt.replace(replaceTag, fieldValue);
         }
 
         return msgTxt;

@@ -56,7 +56,7 @@ public class HowActivityTest {
         mailApp.activityInfo.packageName = "org.example.mail";
         mailApp.activityInfo.name = "org.example.mail.Compose";
         shadowOf(how.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("plain/text"), mailApp);
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), mailApp);
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, link.group()));
         Intent mail = shadowOf(how).getNextStartedActivity();
         assertArrayEquals(new String[]{link.group(1)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));

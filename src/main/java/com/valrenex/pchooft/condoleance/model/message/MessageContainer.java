@@ -47,14 +47,14 @@ public class MessageContainer {
     }
 
     /**
-     * When the relation has no group, groups are built from the current language's list. Returns
-     * null if no message has that relation type.
+     * When the relation has no group, all groups are rebuilt from the current language's list.
+     * Returns null if no message has that relation type.
      */
     public static ArrayList<Message> getRelationMessages(final int relation) {
         if (sRelation.get(relation) == null) {
-            if (sRelation.get(-1) == null) {
-                sRelation.put(-1, new ArrayList<Message>());
-            }
+            // Rebuilt from empty groups, so groups built before don't get their messages twice
+            sRelation.clear();
+            sRelation.put(-1, new ArrayList<Message>());
 
             final ArrayList<Message> list = MessageContainer.getMessages(MessageContainer.languageId);
             // Sorts the stored list in place, so later getMessages calls see this order too.

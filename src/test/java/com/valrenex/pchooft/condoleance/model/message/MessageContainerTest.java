@@ -41,6 +41,9 @@ public class MessageContainerTest {
         assertEquals("c", texts(-1, new Integer[]{22, 23}, new Integer[]{2}));
         assertEquals("", texts(3, new Integer[]{21}, null));
         assertNull(MessageContainer.getFilteredMessages(3, null, null));
+        // Asking for a relation no message has leaves the groups built before as they were
+        assertEquals("Abc", texts(-1, null, null));
+        assertEquals("bc", texts(1, null, null));
 
         // Another language drops the groups of the one before
         MessageContainer.setMessages(new ArrayList<>(list.getData().subList(2, 3)), 99);
