@@ -69,7 +69,7 @@ public class CardSelectionActivity extends BaseActivity implements View.OnClickL
         }
         tvPrice.setText(String.format(getString(R.string.cardprice), Globals.PcHooft.CARDPRICE));
         View progressBar = findViewById(R.id.llProgressbar);
-        PcHooftHelper.setProgressIcon(Globals.PcHooft.PROGRESS_ENABLED, Globals.PcHooft.PROGRESS_ENABLED, progressBar);
+        PcHooftHelper.setProgressIcon(1, Globals.PcHooft.PROGRESS_ENABLED, progressBar);
 
         //Get current selected language
         int languageId = Integer.parseInt(Prefs.getString(Globals.PcHooft.APPSETTINGS_LANG_ID, Globals.PcHooft.DEFAULT_LANGUAGE));

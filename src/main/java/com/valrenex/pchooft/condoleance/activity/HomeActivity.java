@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 import com.valrenex.pchooft.condoleance.model.filter.FilterContainer;
 import com.valrenex.pchooft.condoleance.util.DataManager;
@@ -39,7 +40,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.btnHomeCreate:
 			// Request code 1 must match the check in onActivityResult.
 			Intent intent = new Intent(this, FilterActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_FILTER);
 			break;
 
 		case R.id.btnHomeView:
@@ -61,7 +62,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Check which request we're responding to
-		if (requestCode == 1) {
+		if (requestCode == Globals.PcHooft.REQUESTCODE_FILTER) {
 			// Make sure the request was successful
 			switch (resultCode) {
 			case RESULT_OK:

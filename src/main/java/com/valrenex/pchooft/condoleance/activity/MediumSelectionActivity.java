@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.valrenex.library.networking.api.model.ApiError;
 import com.valrenex.library.util.SystemUtils;
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 import com.valrenex.pchooft.condoleance.api.CDJSONDownloadClient;
 import com.valrenex.pchooft.condoleance.api.callback.CDApiCallback;
@@ -363,7 +364,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
                     // Media id 4 opens card selection with request code 3. Every other id opens
                     // the preview with request code 7. onActivityResult handles both codes.
                     switch (mSelectedMedia) {
-                        case 4:
+                        case Globals.PcHooft.MEDIA_FYSIEKE_KAART:
                             // Open the card selection
                             intent = new Intent(this, CardSelectionActivity.class);
                             // The receiver name travels separately from the already filled-in
@@ -373,7 +374,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("EXTRA_MEDIA_TYPE", mSelectedMedia);
                             intent.putExtra("EXTRA_MESSAGE_MAXCHARS", mMessageMaxChars);
                             intent.putExtra("EXTRA_MESSAGE_LANGUAGEID", mMessage.getLanguageId());
-                            startActivityForResult(intent, 3);
+                            startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_FYSIEK);
                             break;
                         default:
                             // Open the Previewscreen and continue the message there
@@ -383,7 +384,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
                             intent.putExtra("EXTRA_MEDIA_TYPE", mSelectedMedia);
                             intent.putExtra("EXTRA_MESSAGE_MAXCHARS", mMessageMaxChars);
                             intent.putExtra("EXTRA_MESSAGE_LANGUAGEID", mMessage.getLanguageId());
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_NON_FYSIEK);
                             break;
                     }
                 } catch (RequiredFieldMissingException e) {
@@ -471,8 +472,8 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
         // On RESULT_OK the OK result is passed to the caller and this screen closes. Any other
         // result leaves the user here to choose again.
         switch (requestCode) {
-            case 7:
-            case 3:
+            case Globals.PcHooft.REQUESTCODE_NON_FYSIEK:
+            case Globals.PcHooft.REQUESTCODE_FYSIEK:
                 switch (resultCode) {
                     case RESULT_OK:
                         setResult(RESULT_OK);

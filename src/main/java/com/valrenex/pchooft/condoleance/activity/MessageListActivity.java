@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.valrenex.library.content.Prefs;
 import com.valrenex.library.networking.api.model.ApiError;
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 import com.valrenex.pchooft.condoleance.adapter.MessageListAdapter;
 import com.valrenex.pchooft.condoleance.api.CDJSONDownloadClient;
@@ -199,7 +200,7 @@ public class MessageListActivity
         switch (requestCode) {
             // Code 1 is FilterActivity: its result Intent becomes the new filter and the list
             // reloads.
-            case 1:
+            case Globals.PcHooft.REQUESTCODE_FILTER:
                 switch (resultCode) {
                     case RESULT_OK:
                         setFilterIntent(data);
@@ -209,7 +210,7 @@ public class MessageListActivity
                 }
                 break;
             // Code 12 is MediumSelectionActivity: a completed message closes this list as well.
-            case 12:
+            case Globals.PcHooft.REQUESTCODE_MEDIUMSELECTION:
                 switch (resultCode) {
                     case RESULT_OK:
                         finish();
@@ -232,7 +233,7 @@ public class MessageListActivity
         switch (v.getId()) {
             case R.id.btnNavbarFilter:
                 Intent intent = new Intent(this, FilterActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_FILTER);
                 break;
         }
     }
@@ -271,6 +272,6 @@ public class MessageListActivity
         // Create the Intent and load the MediumSelection activity
         Intent intent = new Intent(this, MediumSelectionActivity.class);
         intent.putExtra("EXTRA_MESSAGE", msg);
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_MEDIUMSELECTION);
     }
 }

@@ -118,10 +118,10 @@ public class PaymentActivity extends BaseActivity {
 	 @SuppressLint("SetJavaScriptEnabled")
 	private void init() {
 		   final View progressBar = findViewById( R.id.llProgressbar );
-		   PcHooftHelper.setProgressIcon(1, 2, progressBar);
-		   PcHooftHelper.setProgressIcon(2, 2, progressBar);
-		   PcHooftHelper.setProgressIcon( 3, 2, progressBar );
-		   PcHooftHelper.setProgressIcon( 4, 1, progressBar );
+		   PcHooftHelper.setProgressIcon(1, Globals.PcHooft.PROGRESS_CHECKED, progressBar);
+		   PcHooftHelper.setProgressIcon(2, Globals.PcHooft.PROGRESS_CHECKED, progressBar);
+		   PcHooftHelper.setProgressIcon( 3, Globals.PcHooft.PROGRESS_CHECKED, progressBar );
+		   PcHooftHelper.setProgressIcon( 4, Globals.PcHooft.PROGRESS_ENABLED, progressBar );
 				
 		   findViewById(R.id.rlPayment).setVisibility(View.GONE);	
 		   mSpinner = new ProgressDialog(PaymentActivity.this);
@@ -208,7 +208,7 @@ public class PaymentActivity extends BaseActivity {
 
         if (!isFinishing()) {
             switch (requestCode) {
-                case 13:
+                case Globals.PcHooft.REQUESTCODE_ING_BANKING:
                     if (resultCode == RESULT_OK) {
                         paymentCompleted();
                     }
@@ -240,7 +240,7 @@ public class PaymentActivity extends BaseActivity {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 i.setPackage("com.ing.mobile");
-                startActivityForResult(i, 13);
+                startActivityForResult(i, Globals.PcHooft.REQUESTCODE_ING_BANKING);
                 returnValue = true;
             } else if (uri != null && uri.getScheme().equalsIgnoreCase("condoleance")) {
                 final Uri.Builder builder = uri.buildUpon().scheme("http");

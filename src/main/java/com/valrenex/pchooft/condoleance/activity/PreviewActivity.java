@@ -29,7 +29,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private CharSequence[] items; // selection of Arrays
     private int mSelectedMedia;
     private int mMessageMaxChars;
-    private int mSelectedLettertype = 1;
+    private int mSelectedLettertype = Globals.PcHooft.FONT_DEFAULT;
     private View mProgressBar;
     private String mMessage;
     private TextView tvCount = null;
@@ -67,7 +67,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         mSelectedMedia = i.getIntExtra("EXTRA_MEDIA_TYPE", 0);
         Card mCard = i.getParcelableExtra("EXTRA_CARD");
 
-        if( mSelectedMedia != 4 )
+        if( mSelectedMedia != Globals.PcHooft.MEDIA_FYSIEKE_KAART )
             findViewById( R.id.media ).setVisibility( View.GONE ) ;
 
         mProgressBar = findViewById( R.id.llProgressbar );
@@ -150,24 +150,24 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         String font = "";
         int style = 0;
         switch (mSelectedLettertype){
-            case 0:
+            case Globals.PcHooft.FONT_COURIER:
                 font = "Courier.otf";
                 break;
-            case 1:
+            case Globals.PcHooft.FONT_TIMES:
                 font = "TimesRoman.otf";
                 break;
-            case 2:
+            case Globals.PcHooft.FONT_HELVETICA:
                 font = "Helvetica.ttf";
                 break;
-            case 3:
+            case Globals.PcHooft.FONT_GEORGIA:
                 font = "Georgia.ttf";
                 break;
-            case 4:
+            case Globals.PcHooft.FONT_GEORGIA_ITALIC:
                 //Italic
                 font = "Georgia.ttf";
                 style = Typeface.ITALIC;
                 break;
-            case 5:
+            case Globals.PcHooft.FONT_BURSTMYBUBBLE:
                 font = "BurstMyBubble.ttf";
                 break;
         }
@@ -217,12 +217,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
 		try {
 			switch (mSelectedMedia) {
-				case 4:
+				case Globals.PcHooft.MEDIA_FYSIEKE_KAART:
 
 					final Intent intent = new Intent(this, SendActivity.class);
 					intent.putExtras(getIntent());
 					intent.putExtra("EXTRA_LETTERTYPE", mSelectedLettertype);
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_FYSIEK);
 					break;
 				default:
 					Intent sendIntent = new Intent();
@@ -242,10 +242,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
 
         switch(requestCode) {
-            case 11:
+            case Globals.PcHooft.REQUESTCODE_SHARE:
 				messageSent();
                 break;
-            case 3:
+            case Globals.PcHooft.REQUESTCODE_FYSIEK:
                 if (resultCode == RESULT_OK) {
                     messageSent();
                 }
@@ -268,7 +268,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     private void setContinueButtonCaption() {
         switch( mSelectedMedia ) {
-            case 4:
+            case Globals.PcHooft.MEDIA_FYSIEKE_KAART:
                 ((TextView) findViewById(R.id.btnPreviewCaption)).setText(String.format(getString(R.string.nextstep_numbered), 3, getString(R.string.addressdata)));
                 break;
             default:
@@ -279,21 +279,21 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     public void setProgressBar() {
         switch( mSelectedMedia ) {
-            case 4:
-                PcHooftHelper.setProgressIcon( 1, 2, mProgressBar ) ;
-                PcHooftHelper.setProgressIcon( 2, 1, mProgressBar ) ;
+            case Globals.PcHooft.MEDIA_FYSIEKE_KAART:
+                PcHooftHelper.setProgressIcon( 1, Globals.PcHooft.PROGRESS_CHECKED, mProgressBar ) ;
+                PcHooftHelper.setProgressIcon( 2, Globals.PcHooft.PROGRESS_ENABLED, mProgressBar ) ;
                 break;
             default:
-                PcHooftHelper.setProgressIcon( 1, 1, mProgressBar ) ;
-                PcHooftHelper.setProgressIcon( 3, 4, mProgressBar ) ;
-                PcHooftHelper.setProgressIcon( 4, 4, mProgressBar ) ;
+                PcHooftHelper.setProgressIcon( 1, Globals.PcHooft.PROGRESS_ENABLED, mProgressBar ) ;
+                PcHooftHelper.setProgressIcon( 3, Globals.PcHooft.PROGRESS_HIDE, mProgressBar ) ;
+                PcHooftHelper.setProgressIcon( 4, Globals.PcHooft.PROGRESS_HIDE, mProgressBar ) ;
                 break;
         }
     }
 
     @Override
     public void onItemSelected(Intent intent) {
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_SHARE);
     }
     
     @Override

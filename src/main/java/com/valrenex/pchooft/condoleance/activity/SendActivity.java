@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 import com.valrenex.pchooft.condoleance.model.card.Card;
 import com.valrenex.pchooft.condoleance.model.order.Order;
@@ -37,7 +38,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
      * init always overwrites this with EXTRA_LETTERTYPE, which falls back to 0 when the extra is
      * absent.
      */
-    private int             mSelectedLettertype = 5;
+    private int             mSelectedLettertype = Globals.PcHooft.FONT_BURSTMYBUBBLE;
     private Card            mCard;
 
     @Override
@@ -80,9 +81,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
         media.setImageResource(PcHooftHelper.getHeaderMediaDrawable(mSelectedMedia));
 
         View progressbar = findViewById(R.id.llProgressbar);
-        PcHooftHelper.setProgressIcon(1, 2, progressbar);
-        PcHooftHelper.setProgressIcon(2, 2, progressbar);
-        PcHooftHelper.setProgressIcon(3, 1, progressbar);
+        PcHooftHelper.setProgressIcon(1, Globals.PcHooft.PROGRESS_CHECKED, progressbar);
+        PcHooftHelper.setProgressIcon(2, Globals.PcHooft.PROGRESS_CHECKED, progressbar);
+        PcHooftHelper.setProgressIcon(3, Globals.PcHooft.PROGRESS_ENABLED, progressbar);
 
         EditText et = (EditText) findViewById(R.id.etCardName);
         findViewById(R.id.llSendCard).setVisibility(View.VISIBLE);
@@ -117,7 +118,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
             // Only media type 4 builds an order. Any other type makes the send button do nothing.
             switch (mSelectedMedia) {
                 // physical card
-                case 4:
+                case Globals.PcHooft.MEDIA_FYSIEKE_KAART:
                     Order order = new Order();
                     // Fields are checked in this order, and the first empty one aborts the rest.
                     // That field decides which error is shown and which view gets focus.
@@ -138,22 +139,22 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
                     // An unknown lettertype leaves the font name empty rather than failing.
                     String fontName = "";
                     switch (mSelectedLettertype) {
-                        case 0:
+                        case Globals.PcHooft.FONT_COURIER:
                             fontName = "Courier";
                             break;
-                        case 1:
+                        case Globals.PcHooft.FONT_TIMES:
                             fontName = "Times New Roman";
                             break;
-                        case 2:
+                        case Globals.PcHooft.FONT_HELVETICA:
                             fontName = "Helvetica";
                             break;
-                        case 3:
+                        case Globals.PcHooft.FONT_GEORGIA:
                             fontName = "Georgia";
                             break;
-                        case 4:
+                        case Globals.PcHooft.FONT_GEORGIA_ITALIC:
                             fontName = "Georgia Italic";
                             break;
-                        case 5:
+                        case Globals.PcHooft.FONT_BURSTMYBUBBLE:
                             fontName = "Burst My Bubble";
                             break;
                         default:
@@ -170,7 +171,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
                     intent.putExtra("EXTRA_ORDER", order);
                     // Request code 3 must match the check in onActivityResult, or a completed
                     // payment will not close this screen.
-                    startActivityForResult(intent, 3);
+                    startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_FYSIEK);
 
                     break;
                 default:
@@ -195,7 +196,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
         // Only a RESULT_OK from the payment request is passed back to the caller and finishes this
         // screen. Cancelling leaves the user here to edit.
         switch (requestCode) {
-            case 3:
+            case Globals.PcHooft.REQUESTCODE_FYSIEK:
                 switch (resultCode) {
                     case RESULT_OK:
                         setResult(RESULT_OK);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 import com.valrenex.pchooft.condoleance.model.message.Message;
 
@@ -95,38 +96,38 @@ public class MessageListAdapter extends ArrayAdapter<Message> {
 
 		for (int type : types) {
 			switch (type) {
-				case 4:
+				case Globals.PcHooft.MEDIA_FYSIEKE_KAART:
 					image = holder.mediaFysiek;
 					if (image.getVisibility() != View.VISIBLE) {
 						image.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 2:
-				case 3:
+				case Globals.PcHooft.MEDIA_MAIL_KORT:
+				case Globals.PcHooft.MEDIA_MAIL_LANG:
 					image = holder.mediaEmail;
 					if (image.getVisibility() != View.VISIBLE) {
 						image.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 5:
+				case Globals.PcHooft.MEDIA_FACEBOOK:
 					image = holder.mediaFacebook;
 					if (image.getVisibility() != View.VISIBLE) {
 						image.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 7:
+				case Globals.PcHooft.MEDIA_TWITTER:
 					image = holder.mediaTwitter;
 					if (image.getVisibility() != View.VISIBLE) {
 						image.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 6:
+				case Globals.PcHooft.MEDIA_SMS:
 					image = holder.mediaSms;
 					if (image.getVisibility() != View.VISIBLE) {
 						image.setVisibility(View.VISIBLE);
 					}
 					break;
-				case 8:
+				case Globals.PcHooft.MEDIA_WHATSAPP:
 					image = holder.mediaWhatsapp;
 					if (image.getVisibility() != View.VISIBLE) {
 						image.setVisibility(View.VISIBLE);

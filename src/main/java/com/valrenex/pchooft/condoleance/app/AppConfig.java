@@ -1,5 +1,7 @@
 package com.valrenex.pchooft.condoleance.app;
 
+import android.util.Log;
+
 import com.valrenex.library.logger.MBLog;
 
 public class AppConfig {
@@ -9,6 +11,6 @@ public class AppConfig {
 
     static {
         // This runs when AppConfig is first loaded, not at application start.
-        MBLog.LOG_LEVEL = 4;
+        MBLog.LOG_LEVEL = Log.INFO;
     }
 }

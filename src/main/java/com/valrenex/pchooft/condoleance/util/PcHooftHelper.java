@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 
 import java.util.List;
@@ -20,23 +21,23 @@ public class PcHooftHelper {
     public static int getHeaderMediaDrawable(int mediaId){
         int resId;
         switch (mediaId) {
-            case 5:
+            case Globals.PcHooft.MEDIA_FACEBOOK:
                 resId = R.drawable.header_media_icon_facebook;
                 break;
-            case 7:
+            case Globals.PcHooft.MEDIA_TWITTER:
                 resId = R.drawable.header_media_icon_twitter;
                 break;
-            case 8:
+            case Globals.PcHooft.MEDIA_WHATSAPP:
                 resId = R.drawable.header_media_icon_whatsapp;
                 break;
-            case 6:
+            case Globals.PcHooft.MEDIA_SMS:
                 resId = R.drawable.header_media_icon_sms;
                 break;
-            case 2:
-            case 3:
+            case Globals.PcHooft.MEDIA_MAIL_KORT:
+            case Globals.PcHooft.MEDIA_MAIL_LANG:
                 resId = R.drawable.header_media_icon_email;
                 break;
-            case 4:
+            case Globals.PcHooft.MEDIA_FYSIEKE_KAART:
                 resId = R.drawable.header_media_icon_fysiek;
                 break;
             default:
@@ -52,23 +53,23 @@ public class PcHooftHelper {
     public static int getMediaDrawable(int mediaId){
         int resId;
         switch (mediaId) {
-            case 5:
+            case Globals.PcHooft.MEDIA_FACEBOOK:
                 resId = R.drawable.media_icon_facebook;
                 break;
-            case 7:
+            case Globals.PcHooft.MEDIA_TWITTER:
                 resId = R.drawable.media_icon_twitter;
                 break;
-            case 8:
+            case Globals.PcHooft.MEDIA_WHATSAPP:
                 resId = R.drawable.media_icon_whatsapp;
                 break;
-            case 6:
+            case Globals.PcHooft.MEDIA_SMS:
                 resId = R.drawable.media_icon_sms;
                 break;
-            case 2:
-            case 3:
+            case Globals.PcHooft.MEDIA_MAIL_KORT:
+            case Globals.PcHooft.MEDIA_MAIL_LANG:
                 resId = R.drawable.media_icon_email;
                 break;
-            case 4:
+            case Globals.PcHooft.MEDIA_FYSIEKE_KAART:
                 resId = R.drawable.media_icon_fysiek;
                 break;
             default:
@@ -85,44 +86,44 @@ public class PcHooftHelper {
     public static void setMessageListIcon(int[] arrmediaId, View parent ) {
         for (int mediaId : arrmediaId) {
             switch (mediaId) {
-                case 5: {
+                case Globals.PcHooft.MEDIA_FACEBOOK: {
                     View v = parent.findViewById(R.id.mediaFacebook);
                     if (v.getVisibility() != View.VISIBLE)
                         v.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 7: {
+                case Globals.PcHooft.MEDIA_TWITTER: {
                     View v = parent.findViewById(R.id.mediaTwitter);
                     if (v.getVisibility() != View.VISIBLE)
                         v.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 8: {
+                case Globals.PcHooft.MEDIA_WHATSAPP: {
                     View v = parent.findViewById(R.id.mediaWhatsapp);
                     if (v.getVisibility() != View.VISIBLE)
                         v.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 6: {
+                case Globals.PcHooft.MEDIA_SMS: {
                     View v = parent.findViewById(R.id.mediaSms);
                     if (v.getVisibility() != View.VISIBLE)
                         v.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 2: {
+                case Globals.PcHooft.MEDIA_MAIL_KORT: {
                     View v = parent.findViewById(R.id.mediaEmail);
                     if (v.getVisibility() != View.VISIBLE)
                         v.setVisibility(View.VISIBLE);
                     break;
                 }
-                case 4: {
+                case Globals.PcHooft.MEDIA_FYSIEKE_KAART: {
                     View v = parent.findViewById(R.id.mediaFysiek);
                     if (v.getVisibility() != View.VISIBLE)
                         v.setVisibility(View.VISIBLE);
                     break;
                 }
                 // Ids 3 and 2 both show the single email view.
-                case 3: {
+                case Globals.PcHooft.MEDIA_MAIL_LANG: {
                     View v = parent.findViewById(R.id.mediaEmail);
                     if (v.getVisibility() != View.VISIBLE)
                         v.setVisibility(View.VISIBLE);
@@ -134,18 +135,18 @@ public class PcHooftHelper {
     }
 
     /**
-     * step picks circle 1 to 4. A same_step of 1 shows that step's numbered "on" circle, 2 shows a
-     * check mark, and 4 hides both circle and dots. Any other same_step sets the circle to
-     * resource 0. Steps outside 1 to 4 change nothing.
+     * step picks circle 1 to 4. PROGRESS_ENABLED shows that step's numbered "on" circle,
+     * PROGRESS_CHECKED a check mark, and PROGRESS_HIDE hides both circle and dots. Any other
+     * progressState sets the circle to resource 0. Steps outside 1 to 4 change nothing.
      */
-    public static void setProgressIcon(int step, int same_step, View progress_main_indicator) {
+    public static void setProgressIcon(int step, int progressState, View progress_main_indicator) {
 
         int _onOff_draw = 0;
         ImageView _progress_circle_draw = null;
         ImageView _progress_dots_draw = null;
         boolean _just_hide = false;
 
-        if (same_step == 1) {
+        if (progressState == Globals.PcHooft.PROGRESS_ENABLED) {
             switch (step) {
                 case 1:
                     _onOff_draw = R.drawable.progress_circle_1_on;
@@ -176,11 +177,11 @@ public class PcHooftHelper {
                 break;
         }
 
-        if (same_step == 2) {
+        if (progressState == Globals.PcHooft.PROGRESS_CHECKED) {
             _onOff_draw = R.drawable.progress_circle_check;
         }
 
-        if (same_step == 4) {
+        if (progressState == Globals.PcHooft.PROGRESS_HIDE) {
             _just_hide = true;
         }
 
@@ -208,7 +209,7 @@ public class PcHooftHelper {
             }
         }
 
-        // Unless hiding, the dots are switched on whatever same_step is, including 3.
+        // Unless hiding, the dots are switched on whatever progressState is, including 3.
         if (_progress_dots_draw != null) {
             if (_just_hide) {
                 _progress_dots_draw.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.valrenex.pchooft.condoleance.model.filter;
 
+import com.valrenex.pchooft.condoleance.Globals;
+
 /**
  * Keeps the filter list and the selected filters, shared across activities.
  */
@@ -62,7 +64,7 @@ public class FilterContainer {
      */
     public static final Filter getShareFilter() {
         Filter filter = new Filter();
-        filter.setId(10);
+        filter.setId(Globals.PcHooft.MEDIA_SHARE);
         filter.setGroup("messages");
         filter.setType("Delen");
         filter.setChecked(false);

@@ -1,5 +1,6 @@
 package com.valrenex.pchooft.condoleance.model.filter;
 
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.model.DataList;
 import com.valrenex.pchooft.condoleance.model.message.Message;
 
@@ -33,7 +34,7 @@ public class FilterList extends DataList<Filter> {
             }
             for (Filter f : data) {
                 // The group must match exactly here, while the special cases ignore case.
-                if (f.getGroup().equals(group) && !(group.equalsIgnoreCase("messages") && f.getId() == 9)) {
+                if (f.getGroup().equals(group) && !(group.equalsIgnoreCase("messages") && f.getId() == Globals.PcHooft.MEDIA_HYVES)) {
                     returnList.add(f);
                 }
             }
@@ -82,14 +83,14 @@ public class FilterList extends DataList<Filter> {
                 int filterId = f.getId();
                 if(filterId != mtype)
                     continue;
-                if(filterId == 2 || filterId == 3) {
+                if(filterId == Globals.PcHooft.MEDIA_MAIL_KORT || filterId == Globals.PcHooft.MEDIA_MAIL_LANG) {
                     // Add the email type when it's not added yet.
                     if(!hasEmail) {
                         Filter emailFilter = new Filter(filterId, f.getGroup(), "Mail", f.getMaxChars());
                         returnFilters.add(emailFilter);
                         hasEmail = true;
                     }
-                } else if(filterId != 9) {
+                } else if(filterId != Globals.PcHooft.MEDIA_HYVES) {
                     // Type 9 is not offered as a media option.
                     returnFilters.add(f);
                     break;
