@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.valrenex.library.content.Prefs;
 import com.valrenex.library.networking.api.model.ApiError;
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 import com.valrenex.pchooft.condoleance.api.CDJSONDownloadClient;
 import com.valrenex.pchooft.condoleance.api.callback.CDApiCallback;
@@ -60,7 +61,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public String getTrackingPageName() {
-		return "/applyfilters";
+		return Globals.GoogleAnalytics.APPLY_FILTERS;
 	}
 
 	private void getFilters() {
@@ -114,9 +115,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			language = FilterContainer.getSelectedLanguage();
 
 			if(language==null) {
-				// "11" is the fallback id when no language was ever applied. A stored value that
-				// is not a number makes parseInt throw.
-				int lang = Integer.parseInt(Prefs.getString("APPSETTINGS_LANG_ID", "11"));
+				// DEFAULT_LANGUAGE is the fallback when no language was ever applied. A stored value
+				// that is not a number makes parseInt throw.
+				int lang = Integer.parseInt(Prefs.getString(Globals.PcHooft.APPSETTINGS_LANG_ID, Globals.PcHooft.DEFAULT_LANGUAGE));
 				language = mFiltersList.getFilterByLanguageId("languages", lang);
 			}
 			
@@ -211,7 +212,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			if(languages.size()>selectedLanguage) {
 				Filter lang = languages.get(selectedLanguage);
 				FilterContainer.setSelectedLanguage(lang);
-				Prefs.putString("APPSETTINGS_LANG_ID", String.valueOf(lang.getId()));
+				Prefs.putString(Globals.PcHooft.APPSETTINGS_LANG_ID, String.valueOf(lang.getId()));
 			}
 			// Set the selected relation
 			ArrayList<Filter> relations = mFiltersList
@@ -241,14 +242,14 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			Intent intent = new Intent();
-			intent.putExtra("EXTRA_FILTER", true);
+			intent.putExtra(Globals.PcHooft.EXTRA_FILTER, true);
 			Filter filter = FilterContainer.getSelectedLanguage();
 			// 0 is sent when no language is selected.
-			intent.putExtra("EXTRA_FILTER_LANGUAGE", filter!=null ? filter.getId() : 0);
+			intent.putExtra(Globals.PcHooft.EXTRA_FILTER_LANGUAGE, filter!=null ? filter.getId() : 0);
 			filter = FilterContainer.getSelectedRelation();
-			intent.putExtra("EXTRA_FILTER_RELATION", filter!=null ? filter.getId() : 0);
-			intent.putExtra("EXTRA_FILTERS_TEKSTTYPE", mFiltersList.getSelectedIds("content"));
-			intent.putExtra("EXTRA_FILTERS_MEDIATYPE", mFiltersList.getSelectedIds("messages"));
+			intent.putExtra(Globals.PcHooft.EXTRA_FILTER_RELATION, filter!=null ? filter.getId() : 0);
+			intent.putExtra(Globals.PcHooft.EXTRA_FILTERS_TEKSTTYPE, mFiltersList.getSelectedIds("content"));
+			intent.putExtra(Globals.PcHooft.EXTRA_FILTERS_MEDIATYPE, mFiltersList.getSelectedIds("messages"));
 			
 			setResult(RESULT_OK, intent);
 

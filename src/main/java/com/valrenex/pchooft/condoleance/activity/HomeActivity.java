@@ -31,7 +31,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public String getTrackingPageName() {
-		return "/home";
+		return Globals.GoogleAnalytics.HOME;
 	}
 
 	@Override

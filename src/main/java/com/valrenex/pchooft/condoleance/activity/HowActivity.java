@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.valrenex.library.util.CoreUtils;
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.R;
 
 import java.io.BufferedReader;
@@ -82,7 +83,7 @@ public class HowActivity extends BaseActivity {
 
 	@Override
 	public String getTrackingPageName() {
-		return "/howto";
+		return Globals.GoogleAnalytics.HOW_TO;
 	}
 
 	private class MyWebViewClient extends WebViewClient {

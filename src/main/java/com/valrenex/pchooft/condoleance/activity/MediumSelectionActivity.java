@@ -75,7 +75,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
 
     @Override
     public String getTrackingPageName() {
-        return "/selectmedium";
+        return Globals.GoogleAnalytics.SELECT_MEDIUM;
     }
 
     private void getFilters() {
@@ -130,7 +130,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
             findViewById(R.id.btnMediumselectContinue).setOnClickListener(this);
 
             // Get the Message object from the intent
-            mMessage = getIntent().getParcelableExtra("EXTRA_MESSAGE");
+            mMessage = getIntent().getParcelableExtra(Globals.PcHooft.EXTRA_MESSAGE);
 
             // Without an EXTRA_MESSAGE only the continue button is wired up. No name fields or
             // media options are built.
@@ -144,7 +144,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
                 // Check if there is a recipient-name in the text
                 String replaceTag = (translations != null)
                         ? translations.getRecipientTag()
-                        : "#NAAM#";
+                        : Globals.PcHooft.RECEIVER_NAME;
                 // getMessage() checks the same tags, so a name field is required exactly when it
                 // is shown here. Both places must derive the tag the same way.
                 if (message.contains(replaceTag)) {
@@ -157,7 +157,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
                 // Check if there is a deceased-name-tag in the text
                 replaceTag = (translations != null)
                         ? translations.getDeceasedTag()
-                        : "#OVERLEDENE#";
+                        : Globals.PcHooft.DECEASE_NAME;
                 if (message.contains(replaceTag)) {
                     findViewById(R.id.llMediumselectDeceased).setVisibility(View.VISIBLE);
                     EditText et = (EditText) findViewById(R.id.etMediumselectDeceased);
@@ -168,7 +168,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
                 // Check if there is a relation-tag in the text
                 replaceTag = (translations != null)
                         ? translations.getRelationTag()
-                        : "#RELATIE#";
+                        : Globals.PcHooft.RELATION_NAME;
                 if (message.contains(replaceTag)) {
                     findViewById(R.id.llMediumselectRelation).setVisibility(View.VISIBLE);
                     EditText et = (EditText) findViewById(R.id.etMediumselectRelation);
@@ -297,7 +297,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
         et = (EditText) findViewById(R.id.etMediumselectReceiver);
         replaceTag = (translations != null)
                 ? translations.getRecipientTag()
-                : "#NAAM#";
+                : Globals.PcHooft.RECEIVER_NAME;
         if (msgTxt.contains(replaceTag)) {
             fieldValue = et.getText().toString();
 
@@ -313,7 +313,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
         et = (EditText) findViewById(R.id.etMediumselectDeceased);
         replaceTag = (translations != null)
                 ? translations.getDeceasedTag()
-                : "#OVERLEDENE#";
+                : Globals.PcHooft.DECEASE_NAME;
         if (msgTxt.contains(replaceTag)) {
             fieldValue = et.getText().toString();
 
@@ -328,7 +328,7 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
         et = (EditText) findViewById(R.id.etMediumselectRelation);
         replaceTag = (translations != null)
                 ? translations.getRelationTag()
-                : "#RELATIE#";
+                : Globals.PcHooft.RELATION_NAME;
         if (msgTxt.contains(replaceTag)) {
             fieldValue = et.getText().toString();
 
@@ -369,21 +369,21 @@ public class MediumSelectionActivity extends BaseActivity implements View.OnClic
                             intent = new Intent(this, CardSelectionActivity.class);
                             // The receiver name travels separately from the already filled-in
                             // message text.
-                            intent.putExtra("EXTRA_RECEIVER_NAME", ((EditText) findViewById(R.id.etMediumselectReceiver)).getText().toString());
-                            intent.putExtra("EXTRA_MESSAGE", message);
-                            intent.putExtra("EXTRA_MEDIA_TYPE", mSelectedMedia);
-                            intent.putExtra("EXTRA_MESSAGE_MAXCHARS", mMessageMaxChars);
-                            intent.putExtra("EXTRA_MESSAGE_LANGUAGEID", mMessage.getLanguageId());
+                            intent.putExtra(Globals.PcHooft.EXTRA_RECEIVER_NAME, ((EditText) findViewById(R.id.etMediumselectReceiver)).getText().toString());
+                            intent.putExtra(Globals.PcHooft.EXTRA_MESSAGE, message);
+                            intent.putExtra(Globals.PcHooft.EXTRA_MEDIA_TYPE, mSelectedMedia);
+                            intent.putExtra(Globals.PcHooft.EXTRA_MESSAGE_MAXCHARS, mMessageMaxChars);
+                            intent.putExtra(Globals.PcHooft.EXTRA_MESSAGE_LANGUAGEID, mMessage.getLanguageId());
                             startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_FYSIEK);
                             break;
                         default:
                             // Open the Previewscreen and continue the message there
                             intent = new Intent(this, PreviewActivity.class);
-                            intent.putExtra("EXTRA_RECEIVER_NAME", ((EditText) findViewById(R.id.etMediumselectReceiver)).getText().toString());
-                            intent.putExtra("EXTRA_MESSAGE", message);
-                            intent.putExtra("EXTRA_MEDIA_TYPE", mSelectedMedia);
-                            intent.putExtra("EXTRA_MESSAGE_MAXCHARS", mMessageMaxChars);
-                            intent.putExtra("EXTRA_MESSAGE_LANGUAGEID", mMessage.getLanguageId());
+                            intent.putExtra(Globals.PcHooft.EXTRA_RECEIVER_NAME, ((EditText) findViewById(R.id.etMediumselectReceiver)).getText().toString());
+                            intent.putExtra(Globals.PcHooft.EXTRA_MESSAGE, message);
+                            intent.putExtra(Globals.PcHooft.EXTRA_MEDIA_TYPE, mSelectedMedia);
+                            intent.putExtra(Globals.PcHooft.EXTRA_MESSAGE_MAXCHARS, mMessageMaxChars);
+                            intent.putExtra(Globals.PcHooft.EXTRA_MESSAGE_LANGUAGEID, mMessage.getLanguageId());
                             startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_NON_FYSIEK);
                             break;
                     }

@@ -57,7 +57,7 @@ public class MessageListActivity
 
     @Override
     public String getTrackingPageName() {
-        return "/selectmessage";
+        return Globals.GoogleAnalytics.SELECT_MESSAGE;
     }
 
     private void init() {
@@ -73,7 +73,7 @@ public class MessageListActivity
 
     private void loadMessages() {
         // Get the current language
-        int languageId = Integer.parseInt(Prefs.getString("APPSETTINGS_LANG_ID", "11"));
+        int languageId = Integer.parseInt(Prefs.getString(Globals.PcHooft.APPSETTINGS_LANG_ID, Globals.PcHooft.DEFAULT_LANGUAGE));
 
         // Update the singleton messagecontainer
         MessageContainer.updateLanguage(languageId);
@@ -146,10 +146,10 @@ public class MessageListActivity
         ArrayList<Integer> tekstTypeFilter = null;
         ArrayList<Integer> mediaTypeFilter = null;
 
-        if (filterIntent.getBooleanExtra("EXTRA_FILTER", false)) {
-            relationFilter = filterIntent.getIntExtra("EXTRA_FILTER_RELATION", 0);
-            tekstTypeFilter = filterIntent.getIntegerArrayListExtra("EXTRA_FILTERS_TEKSTTYPE");
-            mediaTypeFilter = filterIntent.getIntegerArrayListExtra("EXTRA_FILTERS_MEDIATYPE");
+        if (filterIntent.getBooleanExtra(Globals.PcHooft.EXTRA_FILTER, false)) {
+            relationFilter = filterIntent.getIntExtra(Globals.PcHooft.EXTRA_FILTER_RELATION, 0);
+            tekstTypeFilter = filterIntent.getIntegerArrayListExtra(Globals.PcHooft.EXTRA_FILTERS_TEKSTTYPE);
+            mediaTypeFilter = filterIntent.getIntegerArrayListExtra(Globals.PcHooft.EXTRA_FILTERS_MEDIATYPE);
         }
 
         mMessagesList = MessageContainer.getFilteredMessages(relationFilter, tekstTypeFilter, mediaTypeFilter);
@@ -174,7 +174,7 @@ public class MessageListActivity
 
     private void updateMessages(MessageList messageList) {
         // Get the current language
-        int languageId = Integer.parseInt(Prefs.getString("APPSETTINGS_LANG_ID", "11"));
+        int languageId = Integer.parseInt(Prefs.getString(Globals.PcHooft.APPSETTINGS_LANG_ID, Globals.PcHooft.DEFAULT_LANGUAGE));
 
         // A null list, as from a failed request, leaves mMessagesList untouched. On a first load
         // it stays null and startActivity() ends the screen.
@@ -256,7 +256,7 @@ public class MessageListActivity
 
         // Uses the same preference and default as loadMessages(), so the request matches the
         // language the container was updated for.
-        int languageId = Integer.parseInt(Prefs.getString("APPSETTINGS_LANG_ID", "11"));
+        int languageId = Integer.parseInt(Prefs.getString(Globals.PcHooft.APPSETTINGS_LANG_ID, Globals.PcHooft.DEFAULT_LANGUAGE));
         CDJSONDownloadClient.getInstance().getApiService().getMessageList(languageId, apiCallback);
     }
 
@@ -271,7 +271,7 @@ public class MessageListActivity
 
         // Create the Intent and load the MediumSelection activity
         Intent intent = new Intent(this, MediumSelectionActivity.class);
-        intent.putExtra("EXTRA_MESSAGE", msg);
+        intent.putExtra(Globals.PcHooft.EXTRA_MESSAGE, msg);
         startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_MEDIUMSELECTION);
     }
 }

@@ -64,11 +64,11 @@ public class PaymentActivity extends BaseActivity {
 	private void initPayment(){
 		if(mCard == null){
 			Intent intent = getIntent();
-		    mMessage = intent.getStringExtra("EXTRA_MESSAGE");
-			mSelectedMedia = intent.getIntExtra("EXTRA_MEDIA_TYPE", 0);
-		    mCard = intent.getParcelableExtra("EXTRA_CARD");
-            mReceiverName = intent.getStringExtra("EXTRA_RECEIVER_NAME");
-            mOrder = intent.getParcelableExtra("EXTRA_ORDER");
+		    mMessage = intent.getStringExtra(Globals.PcHooft.EXTRA_MESSAGE);
+			mSelectedMedia = intent.getIntExtra(Globals.PcHooft.EXTRA_MEDIA_TYPE, 0);
+		    mCard = intent.getParcelableExtra(Globals.PcHooft.EXTRA_CARD);
+            mReceiverName = intent.getStringExtra(Globals.PcHooft.EXTRA_RECEIVER_NAME);
+            mOrder = intent.getParcelableExtra(Globals.PcHooft.EXTRA_ORDER);
 			
 			if(mCard == null){
 				setResult(RESULT_CANCELED);
@@ -88,7 +88,7 @@ public class PaymentActivity extends BaseActivity {
     }
     @Override
     public String getTrackingPageName() {
-        return "/payment";
+        return Globals.GoogleAnalytics.PAYMENT;
     }
 
 
@@ -228,7 +228,7 @@ public class PaymentActivity extends BaseActivity {
                 returnValue = false;
             }
             else if (url.equalsIgnoreCase("http://www.memorial.example/")) {
-                if (mPaymentStatus != null && (mPaymentStatus.equalsIgnoreCase(PAYMENT_SERVICE_ACCEPTED) || mPaymentStatus.equalsIgnoreCase("SUCCESS"))) {
+                if (mPaymentStatus != null && (mPaymentStatus.equalsIgnoreCase(PAYMENT_SERVICE_ACCEPTED) || mPaymentStatus.equalsIgnoreCase(IDEAL_SUCCESS))) {
                     paymentCompleted();
                 } else {
                     paymentCancelled();

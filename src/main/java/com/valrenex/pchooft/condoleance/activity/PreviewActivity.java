@@ -54,7 +54,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     
     @Override
     public String getTrackingPageName() {
-        return "/messagepreview";
+        return Globals.GoogleAnalytics.MESSAGE_PREVIEW;
     }    
 
     private void init() {
@@ -62,10 +62,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         findViewById( R.id.btnEditContinue ).setOnClickListener( this );
 
         Intent i = getIntent();
-        mMessage = i.getStringExtra( "EXTRA_MESSAGE" );
-        mMessageMaxChars = i.getIntExtra( "EXTRA_MESSAGE_MAXCHARS", 0 ) ;
-        mSelectedMedia = i.getIntExtra("EXTRA_MEDIA_TYPE", 0);
-        Card mCard = i.getParcelableExtra("EXTRA_CARD");
+        mMessage = i.getStringExtra( Globals.PcHooft.EXTRA_MESSAGE );
+        mMessageMaxChars = i.getIntExtra( Globals.PcHooft.EXTRA_MESSAGE_MAXCHARS, 0 ) ;
+        mSelectedMedia = i.getIntExtra(Globals.PcHooft.EXTRA_MEDIA_TYPE, 0);
+        Card mCard = i.getParcelableExtra(Globals.PcHooft.EXTRA_CARD);
 
         if( mSelectedMedia != Globals.PcHooft.MEDIA_FYSIEKE_KAART )
             findViewById( R.id.media ).setVisibility( View.GONE ) ;
@@ -151,24 +151,24 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         int style = 0;
         switch (mSelectedLettertype){
             case Globals.PcHooft.FONT_COURIER:
-                font = "Courier.otf";
+                font = Globals.PcHooft.FONT_COURIER_RESOURCE;
                 break;
             case Globals.PcHooft.FONT_TIMES:
-                font = "TimesRoman.otf";
+                font = Globals.PcHooft.FONT_TIMES_RESOURCE;
                 break;
             case Globals.PcHooft.FONT_HELVETICA:
-                font = "Helvetica.ttf";
+                font = Globals.PcHooft.FONT_HELVETICA_RESOURCE;
                 break;
             case Globals.PcHooft.FONT_GEORGIA:
-                font = "Georgia.ttf";
+                font = Globals.PcHooft.FONT_GEORGIA_RESOURCE;
                 break;
             case Globals.PcHooft.FONT_GEORGIA_ITALIC:
                 //Italic
-                font = "Georgia.ttf";
+                font = Globals.PcHooft.FONT_GEORGIA_ITALIC_RESOURCE;
                 style = Typeface.ITALIC;
                 break;
             case Globals.PcHooft.FONT_BURSTMYBUBBLE:
-                font = "BurstMyBubble.ttf";
+                font = Globals.PcHooft.FONT_BURSTMYBUBBLE_RESOURCE;
                 break;
         }
         Typeface tf = TypeFaces.get(this, font);
@@ -213,7 +213,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     
     private void sendMessage() {
 		mMessage = etMsg.getText().toString();
-		getIntent().putExtra("EXTRA_MESSAGE", mMessage);
+		getIntent().putExtra(Globals.PcHooft.EXTRA_MESSAGE, mMessage);
 
 		try {
 			switch (mSelectedMedia) {
@@ -221,7 +221,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
 					final Intent intent = new Intent(this, SendActivity.class);
 					intent.putExtras(getIntent());
-					intent.putExtra("EXTRA_LETTERTYPE", mSelectedLettertype);
+					intent.putExtra(Globals.PcHooft.EXTRA_LETTERTYPE, mSelectedLettertype);
 					startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_FYSIEK);
 					break;
 				default:

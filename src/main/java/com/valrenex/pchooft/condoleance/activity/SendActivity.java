@@ -63,7 +63,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public String getTrackingPageName() {
-        return "/sendmessage";
+        return Globals.GoogleAnalytics.SEND_MESSAGE;
     }
 
     private void init() {
@@ -71,11 +71,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
 
         Intent intent = getIntent();
 
-        mMessage = intent.getStringExtra("EXTRA_MESSAGE");
-        mSelectedMedia = intent.getIntExtra("EXTRA_MEDIA_TYPE", 0);
-        mCard = intent.getParcelableExtra("EXTRA_CARD");
-        mSelectedLettertype = intent.getIntExtra("EXTRA_LETTERTYPE", 0);
-        String receiverName = intent.getStringExtra("EXTRA_RECEIVER_NAME");
+        mMessage = intent.getStringExtra(Globals.PcHooft.EXTRA_MESSAGE);
+        mSelectedMedia = intent.getIntExtra(Globals.PcHooft.EXTRA_MEDIA_TYPE, 0);
+        mCard = intent.getParcelableExtra(Globals.PcHooft.EXTRA_CARD);
+        mSelectedLettertype = intent.getIntExtra(Globals.PcHooft.EXTRA_LETTERTYPE, 0);
+        String receiverName = intent.getStringExtra(Globals.PcHooft.EXTRA_RECEIVER_NAME);
 
         ImageView media = (ImageView) findViewById(R.id.media);
         media.setImageResource(PcHooftHelper.getHeaderMediaDrawable(mSelectedMedia));
@@ -168,7 +168,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener {
                     // All incoming extras (message, media, card, ...) are copied so the payment
                     // screen sees the same state, plus the built order.
                     intent.putExtras(getIntent());
-                    intent.putExtra("EXTRA_ORDER", order);
+                    intent.putExtra(Globals.PcHooft.EXTRA_ORDER, order);
                     // Request code 3 must match the check in onActivityResult, or a completed
                     // payment will not close this screen.
                     startActivityForResult(intent, Globals.PcHooft.REQUESTCODE_FYSIEK);

@@ -20,7 +20,7 @@ public class CDApplication extends Application {
         // setup inside init.
         appContext = getBaseContext();
 
-        Prefs.initPrefs(this, "APPSETTINGS");
+        Prefs.initPrefs(this, Globals.PcHooft.APPSETTINGS);
 
         //initialize analytic service
         MBTracker tracker = MBTracker.getInstance(appContext);

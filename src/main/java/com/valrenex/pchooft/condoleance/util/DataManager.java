@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.valrenex.library.content.Prefs;
 import com.valrenex.library.networking.api.model.ApiError;
+import com.valrenex.pchooft.condoleance.Globals;
 import com.valrenex.pchooft.condoleance.api.CDJSONDownloadClient;
 import com.valrenex.pchooft.condoleance.api.callback.CDApiCallback;
 import com.valrenex.pchooft.condoleance.model.translations.TranslationContainer;
@@ -16,7 +17,7 @@ public class DataManager {
      * something is cached, it does nothing.
      */
     public void getTranslations (Context context) {
-        int _lang_id = Integer.parseInt("11");
+        int _lang_id = Integer.parseInt(Globals.PcHooft.DEFAULT_LANGUAGE);
 
         TranslationItem _translation_item = TranslationContainer.getTranslations(_lang_id);
 
@@ -44,7 +45,7 @@ public class DataManager {
 
         // The stored setting must hold an integer string, or parseInt throws before any request is
         // made. If the setting is unset, 11 is used.
-        int _translation_lang_id = Integer.parseInt(Prefs.getString("APPSETTINGS_LANG_ID", "11"));
+        int _translation_lang_id = Integer.parseInt(Prefs.getString(Globals.PcHooft.APPSETTINGS_LANG_ID, Globals.PcHooft.DEFAULT_LANGUAGE));
 
         CDJSONDownloadClient.getInstance().getApiService().getTranslationList(_translation_lang_id, _translation_callback);
     }
