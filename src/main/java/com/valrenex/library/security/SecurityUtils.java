@@ -43,8 +43,7 @@ public class SecurityUtils {
     public final String encryptMessage(String message) throws IllegalArgumentException {
         try {
             if (mCrypter == null) throw new KeyczarException("No keys loaded");
-            String ciphertext = mCrypter.encrypt(message);
-            return ciphertext;
+            return mCrypter.encrypt(message);
         } catch (KeyczarException e) {
             Log.d(TAG, "Couldn't encrypt message", e);
             // Keyczar errors surface as an unchecked IllegalArgumentException. The cause is logged
@@ -56,8 +55,7 @@ public class SecurityUtils {
     public String decryptMessage(String ciphertext) throws IllegalArgumentException {
         try {
             if (mCrypter == null) throw new KeyczarException("No keys loaded");
-            String plaintext = mCrypter.decrypt(ciphertext);
-            return plaintext;
+            return mCrypter.decrypt(ciphertext);
         } catch (KeyczarException e) {
             Log.d(TAG, "Couldn't decrypt message", e);
             throw new IllegalArgumentException("Couldn't decrypt message");

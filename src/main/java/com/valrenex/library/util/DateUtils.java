@@ -54,8 +54,7 @@ public class DateUtils {
         Time n = new Time();
         n.set(now);
         final int toDay = Time.getJulianDay(now, n.gmtoff);
-        final int delta = toDay - startDay;
-        return delta;
+        return toDay - startDay;
     }
 
     // Returns the date string for the given time relative to now using the given context.

@@ -106,10 +106,9 @@ public class Globals {
 
 
         public static CertificatePinner getCertificatePinner() {
-            CertificatePinner certificatePinner = new CertificatePinner.Builder()
+            return new CertificatePinner.Builder()
                     .add(BASE_URL, "sha1/BOGUSPIN")
                     .build();
-            return certificatePinner;
         }
     }
 

@@ -260,8 +260,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 		case R.id.cbFilterItem:
 			// When a checkbox itself is clicked, findViewById returns that same view; for a row
 			// click it finds the row's checkbox.
-			int iCb = R.id.cbFilterItem;
-			CheckBox cb = (CheckBox) v.findViewById(iCb);
+			CheckBox cb = (CheckBox) v.findViewById(R.id.cbFilterItem);
 			switch(v.getId()) {
 			case R.id.vwFilter:
 				// A checkbox click has already toggled itself; only a click on the rest of the row

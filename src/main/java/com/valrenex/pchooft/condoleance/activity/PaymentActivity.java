@@ -281,8 +281,7 @@ public class PaymentActivity extends BaseActivity {
 
             Uri uri = Uri.parse(url);
             if(uri.getScheme().equals("condoleance")){
-                final String paymentResult = uri.getQueryParameter(PaymentActivity.QUERY_PARAM_PAYMENTRESULT);
-                mPaymentStatus = paymentResult;
+                mPaymentStatus = uri.getQueryParameter(PaymentActivity.QUERY_PARAM_PAYMENTRESULT);
 
                 if( mPaymentStatus == null || (!mPaymentStatus.equalsIgnoreCase(PAYMENT_SERVICE_ACCEPTED) &&
                     !mPaymentStatus.equalsIgnoreCase(IDEAL_SUCCESS))){

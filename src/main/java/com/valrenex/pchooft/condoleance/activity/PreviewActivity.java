@@ -194,13 +194,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLettertypeSelectionDialog(){
-        final CharSequence[] _items = items;
         AlertDialog.Builder builder = new AlertDialog.Builder(PreviewActivity.this);
         builder.setTitle(R.string.selection);
-        builder.setItems(_items, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
                 final TextView tv = (TextView) findViewById(R.id.tvLeterrType);
-                tv.setText(_items[i]);
+                tv.setText(items[i]);
                 mSelectedLettertype = i;
 
                 setTypefaceForViews();

@@ -128,7 +128,7 @@ public class Order implements Parcelable {
         setSenName(in.readString());
         setSenMail(in.readString());
         // The card is read with Card's class loader so its own Parcelable creator can be found.
-        setCard((Card) in.readParcelable(Card.class.getClassLoader()));
+        setCard(in.readParcelable(Card.class.getClassLoader()));
         setFontName(in.readString());
         setMessage(in.readString());
 

@@ -12,8 +12,7 @@ public class TranslationContainer {
      * Returns null for a language with no stored translations.
      */
     public static TranslationItem getTranslations(int langId) {
-        TranslationItem list = sTranslationsList.get(langId);
-        return list;
+        return sTranslationsList.get(langId);
     }
 
     /**
