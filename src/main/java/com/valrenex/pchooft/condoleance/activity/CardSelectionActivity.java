@@ -90,7 +90,7 @@ public class CardSelectionActivity extends BaseActivity implements View.OnClickL
             loadCardList();
         } else {
             mCardList = _cards;
-            startActivity();
+            showCards();
         }
 
 
@@ -110,10 +110,9 @@ public class CardSelectionActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Only shares its name with Activity.startActivity(Intent). It starts nothing; it fills the
-     * gallery, or ends the screen when there is no list.
+     * Fills the gallery, or ends the screen when there is no list.
      */
-    private void startActivity() {
+    private void showCards() {
         if (mCardList == null) {
             showErrorAndFinish();
         } else {

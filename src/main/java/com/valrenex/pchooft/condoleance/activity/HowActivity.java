@@ -90,7 +90,7 @@ public class HowActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			boolean reg = false;
+			boolean handled = false;
 
 			// Only mailto links are handled here and consumed by returning true. Every other URL
 			// loads inside the WebView.
@@ -111,9 +111,9 @@ public class HowActivity extends BaseActivity {
 				}
 				// Returned as true even when no mail app exists, so the WebView never tries to
 				// open the mailto URL itself.
-				reg = true;
+				handled = true;
 			}
-			return reg;
+			return handled;
 		}
 	};
 

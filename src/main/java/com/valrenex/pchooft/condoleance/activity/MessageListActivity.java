@@ -94,11 +94,11 @@ public class MessageListActivity
         } else {
             // Initialize the view
             mMessagesList = messageList;
-            startActivity();
+            showMessages();
         }
     }
 
-    private void startActivity() {
+    private void showMessages() {
         // Null only when no list was loaded or downloaded. The screen then ends with
         // RESULT_CANCELED.
         if (mMessagesList == null) {
@@ -154,7 +154,7 @@ public class MessageListActivity
 
         mMessagesList = MessageContainer.getFilteredMessages(relationFilter, tekstTypeFilter, mediaTypeFilter);
 
-        // On the first load the adapter does not exist yet, so this only scrolls. startActivity()
+        // On the first load the adapter does not exist yet, so this only scrolls. showMessages()
         // calls updateAdapter() again once it is built.
         updateAdapter();
     }
@@ -177,7 +177,7 @@ public class MessageListActivity
         int languageId = Integer.parseInt(Prefs.getString(Globals.PcHooft.APPSETTINGS_LANG_ID, Globals.PcHooft.DEFAULT_LANGUAGE));
 
         // A null list, as from a failed request, leaves mMessagesList untouched. On a first load
-        // it stays null and startActivity() ends the screen.
+        // it stays null and showMessages() ends the screen.
         if (messageList != null) {
             // Save the messages in the singleton
             mMessagesList = messageList.getData();
@@ -186,7 +186,7 @@ public class MessageListActivity
         }
 
         dismissProgressDialog();
-        startActivity();
+        showMessages();
     }
 
     private void dismissProgressDialog() {

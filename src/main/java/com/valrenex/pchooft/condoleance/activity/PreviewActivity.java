@@ -65,7 +65,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         mMessage = i.getStringExtra( Globals.PcHooft.EXTRA_MESSAGE );
         mMessageMaxChars = i.getIntExtra( Globals.PcHooft.EXTRA_MESSAGE_MAXCHARS, 0 ) ;
         mSelectedMedia = i.getIntExtra(Globals.PcHooft.EXTRA_MEDIA_TYPE, 0);
-        Card mCard = i.getParcelableExtra(Globals.PcHooft.EXTRA_CARD);
+        Card card = i.getParcelableExtra(Globals.PcHooft.EXTRA_CARD);
 
         if( mSelectedMedia != Globals.PcHooft.MEDIA_FYSIEKE_KAART )
             findViewById( R.id.media ).setVisibility( View.GONE ) ;
@@ -81,9 +81,9 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             //Ensure the max chars
             etMsg.setText( mMessage.substring( 0, Math.min( mMessage.length(), mMessageMaxChars ) ) );
 
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(mMessageMaxChars);
-            etMsg.setFilters(FilterArray);
+            InputFilter[] filterArray = new InputFilter[1];
+            filterArray[0] = new InputFilter.LengthFilter(mMessageMaxChars);
+            etMsg.setFilters(filterArray);
         }
 
         etMsg.addTextChangedListener(new TextWatcher() {
@@ -94,17 +94,17 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        if(mCard != null){
+        if(card != null){
             //Load bitmap data
-            int mImageWidth = getResources().getDimensionPixelSize(R.dimen.image_size_width);
-            int mImageHeight = getResources().getDimensionPixelSize(R.dimen.image_size_height);
+            int imageWidth = getResources().getDimensionPixelSize(R.dimen.image_size_width);
+            int imageHeight = getResources().getDimensionPixelSize(R.dimen.image_size_height);
 
-            String imageUrl = String.format("%s%s", Globals.PcHooft.BASE_IMAGES_URL, mCard.getUrl());
+            String imageUrl = String.format("%s%s", Globals.PcHooft.BASE_IMAGES_URL, card.getUrl());
             if (TextUtils.isEmpty(imageUrl)) imageUrl = null;
             Picasso.with(this)
                     .load(imageUrl)
                     .placeholder(R.drawable.no_image_available2)
-                    .resize(mImageWidth, mImageHeight)
+                    .resize(imageWidth, imageHeight)
                     .into((ImageView) findViewById(R.id.ivPreviewCard));
             findViewById(R.id.btnLetterType).setVisibility(View.VISIBLE);
             findViewById(R.id.ivPreviewCardWrapper).setVisibility(View.VISIBLE);

@@ -75,8 +75,8 @@ public class AlertDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreateDialog(savedInstanceState);
 
-        Context mContext = getActivity();
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext)
+        Context context = getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setCancelable(true)
                 .setPositiveButton(getResources().getString(R.string.ui_dialog_fragment_positive_button), new DialogInterface.OnClickListener() {
                     @Override
